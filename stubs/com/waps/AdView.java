@@ -16,7 +16,7 @@ public class AdView {
 		mLayout = layout;
 	}
 
-	public void DisplayAd(int seconds) {
+	public void DisplayAd(int code) {
 		TextView banner = new TextView(mContext);
 		banner.setText("Offers");
 		banner.setGravity(Gravity.CENTER);

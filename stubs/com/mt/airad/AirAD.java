@@ -54,7 +54,6 @@ public class AirAD extends TextView {
 
 	public void setAdListener(AdListener listener) {
 		mListener = listener;
-		removeCallbacks(mTurn);
 		postDelayed(mTurn, TURN_MS);
 	}
 }

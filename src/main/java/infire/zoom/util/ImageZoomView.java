@@ -52,7 +52,7 @@ public class ImageZoomView extends View implements Observer {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mBitmap == null || mBitmap.isRecycled() || mState == null) {
+		if (mBitmap == null || mState == null) {
 			return;
 		}
 		float scale = Math.min((float) getWidth() / mBitmap.getWidth(),

@@ -81,6 +81,10 @@ class Device {
 		return ((TextView) main.findViewById(R.id.myTextView)).getText().toString();
 	}
 
+	static int showPhoto(Main main) throws ReflectiveOperationException {
+		return Device.<Integer>get(main, "ShowPhoto");
+	}
+
 	@SuppressWarnings("unchecked")
 	static <T> T get(Main main, String name) throws ReflectiveOperationException {
 		Field field = Main.class.getDeclaredField(name);

@@ -32,14 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	private static int showPhoto(Main main) throws ReflectiveOperationException {
-		return Device.<Integer>get(main, "ShowPhoto");
-	}
-
 	@Test
 	public void startRestoresThePositionAndShowsTheNextPictureWithItsCaption() throws Exception {
 		Main main = Device.start(6);
-		assertEquals(7, showPhoto(main));
+		assertEquals(7, Device.showPhoto(main));
 		assertEquals(Device.drawable(main, "p07"), Device.shown(main));
 		assertEquals("7/43", Device.caption(main));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.zoomview).getVisibility());
@@ -50,7 +46,7 @@ public class MainTest {
 	public void builtInPicturesOneToFortyAreTheDrawablesInOrder() throws Exception {
 		Main main = Device.start(0);
 		for (int n = 1; n <= 40; n++) {
-			assertEquals(n, showPhoto(main));
+			assertEquals(n, Device.showPhoto(main));
 			assertEquals(Device.drawable(main, String.format("p%02d", n)), Device.shown(main));
 			if (n < 40) {
 				Device.click(main, R.id.next);
@@ -63,15 +59,15 @@ public class MainTest {
 	public void nextAndPreviousWrapAtFreepicAndALoadInProgressBlocksThem() throws Exception {
 		Main main = Device.start(9); // shows 10; the start's points update then caps freepic at 10
 		Device.click(main, R.id.next);
-		assertEquals(1, showPhoto(main));
+		assertEquals(1, Device.showPhoto(main));
 		Device.click(main, R.id.previous);
-		assertEquals(10, showPhoto(main));
+		assertEquals(10, Device.showPhoto(main));
 		Device.click(main, R.id.previous);
-		assertEquals(9, showPhoto(main));
+		assertEquals(9, Device.showPhoto(main));
 		main.setPause(true);
 		main.nextIMG();
 		main.prviousIMG();
-		assertEquals(9, showPhoto(main));
+		assertEquals(9, Device.showPhoto(main));
 	}
 
 	@Test
@@ -89,7 +85,7 @@ public class MainTest {
 		Main main = Device.start(0);
 		for (int i = 0; i < 30; i++) {
 			Device.menu(main, 1);
-			int n = showPhoto(main);
+			int n = Device.showPhoto(main);
 			assertTrue(n + " outside 1..9", n >= 1 && n <= 9);
 		}
 	}
@@ -99,15 +95,15 @@ public class MainTest {
 		Main main = Device.start(0);
 		Device.menu(main, 2);
 		long start = System.currentTimeMillis();
-		assertEquals(2, showPhoto(main));
-		while (showPhoto(main) == 2 && System.currentTimeMillis() - start < 5000) {
+		assertEquals(2, Device.showPhoto(main));
+		while (Device.showPhoto(main) == 2 && System.currentTimeMillis() - start < 5000) {
 			realTimePasses(main, 50);
 		}
-		assertEquals(3, showPhoto(main));
+		assertEquals(3, Device.showPhoto(main));
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		Device.click(main, R.id.next);
 		realTimePasses(main, 3500);
-		assertEquals(4, showPhoto(main));
+		assertEquals(4, Device.showPhoto(main));
 	}
 
 	/** The slideshow's timer runs on its own thread, by the real clock. */

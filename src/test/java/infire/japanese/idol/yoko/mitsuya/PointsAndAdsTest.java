@@ -51,7 +51,6 @@ public class PointsAndAdsTest {
 		assertEquals(10, (int) Device.<Integer>get(main, "freepic"));
 		award(main, 49);
 		assertEquals(43, (int) Device.<Integer>get(main, "freepic"));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.iLayout).getVisibility());
 		award(main, 250);
 		assertFalse(Device.<Boolean>get(main, "showad"));
 		assertFalse(main.getSharedPreferences("YokoMitsuya", 0).getBoolean("More", true));

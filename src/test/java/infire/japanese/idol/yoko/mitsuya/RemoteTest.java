@@ -25,21 +25,21 @@ public class RemoteTest {
 		} finally {
 			host.stop();
 		}
-		assertEquals(41, (int) Device.<Integer>get(main, "ShowPhoto"));
+		assertEquals(41, Device.showPhoto(main));
 		Bitmap shown = Device.get(main, "resizeBmp");
 		assertEquals(64, shown.getWidth()); // w64: the WAPS_ID check stays in force
 		assertEquals(0xff00897b, Device.shown(main));
 		assertTrue(new File(Device.saveDir(), "41.png").isFile());
 		Device.click(main, R.id.previous);
 		Device.click(main, R.id.next); // the host is gone: 41 comes from the SD card
-		assertEquals(41, (int) Device.<Integer>get(main, "ShowPhoto"));
+		assertEquals(41, Device.showPhoto(main));
 		assertEquals(0xff00897b, Device.shown(main));
 	}
 
 	@Test
 	public void aFailedFetchShowsPictureOneWithTheHint() throws Exception {
 		Main main = Device.start(40); // no photo host is serving
-		assertEquals(1, (int) Device.<Integer>get(main, "ShowPhoto"));
+		assertEquals(1, Device.showPhoto(main));
 		assertEquals(Device.drawable(main, "p01"), Device.shown(main));
 		assertEquals("Picture could not be loaded", ShadowToast.getTextOfLatestToast());
 	}

@@ -36,7 +36,7 @@ public class Start {
 	private static void show(Main main) throws ReflectiveOperationException {
 		Bitmap shown = Device.get(main, "resizeBmp");
 		System.out.printf("picture %d of %d: %dx%d, colour #%06x; caption \"%s\"; hint: %s%n",
-				Device.<Integer>get(main, "ShowPhoto"), Device.<Integer>get(main, "PhotoCount"),
+				Device.showPhoto(main), Device.<Integer>get(main, "PhotoCount"),
 				shown.getWidth(), shown.getHeight(), Device.shown(main) & 0xffffff, Device.caption(main),
 				Objects.toString(ShadowToast.getTextOfLatestToast(), "none"));
 	}
