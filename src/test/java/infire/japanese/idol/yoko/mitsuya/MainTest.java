@@ -93,8 +93,8 @@ public class MainTest {
 	@Test
 	public void slideshowAdvancesEveryThreeSecondsUntilALoadCancelsIt() throws Exception {
 		Main main = Device.start(0);
-		Device.menu(main, 2);
 		long start = System.currentTimeMillis();
+		Device.menu(main, 2);
 		assertEquals(2, Device.showPhoto(main));
 		while (Device.showPhoto(main) == 2 && System.currentTimeMillis() - start < 5000) {
 			realTimePasses(main, 50);

@@ -14,7 +14,7 @@ import photohost.PhotoHost;
 /**
  * The start, not a test: starts Main under Robolectric as Android would on a device with its SD card
  * mounted and the photo host stand-in serving, presses "next" as often as -Dnext says, and prints
- * what the screen shows each time. Run: mvn -q test -Dtest=Start -Dnext=41
+ * what the screen shows each time. Run: mvn -q test -Dtest=Start -Dnext=40
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
