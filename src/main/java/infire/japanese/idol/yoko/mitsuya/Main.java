@@ -215,6 +215,14 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		myMessageHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				pause = false;
+				// A loader thread hands its picture over in obj, with the number that it was loaded
+				// for in arg1; a picture that is no longer the one asked for is dropped.
+				if (msg.obj != null) {
+					if (msg.arg1 != ShowPhoto) {
+						return;
+					}
+					resizeBmp = (Bitmap) msg.obj;
+				}
 				switch (msg.what) {
 				case GUI_STOP_NOTIFIER:
 					mProgressBar.setVisibility(View.GONE);
@@ -432,6 +440,9 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppConnect.getInstance(this).finalize();
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (resizeBmp != null && !resizeBmp.isRecycled()) {
 			resizeBmp.recycle();
 		}
@@ -761,6 +772,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		// pause blocks next/previous while a load is in progress; the handler clears it when any
 		// message arrives.
 		pause = true;
+		final int photo = ShowPhoto;
 		String bName = String.valueOf(ShowPhoto);
 		File f = new File(sdPath + "/" + bName + ".png");
 		if (f.exists()) {
@@ -769,10 +781,16 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						resizeBmp = BitmapFactory.decodeFile(sdPath + "/"
-								+ ShowPhoto + ".png");
 						Message m = new Message();
+						m.obj = BitmapFactory.decodeFile(sdPath + "/"
+								+ photo + ".png");
+						// A file cut short or unreadable decodes to null: fetch the picture again.
+						if (m.obj == null) {
+							remoteIMG();
+							return;
+						}
 						m.what = GUI_STOP_NOTIFIER;
+						m.arg1 = photo;
 						myMessageHandler.sendMessage(m);
 					} catch (Exception e) {
 						remoteIMG();
@@ -789,25 +807,27 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	 */
 	private void remoteIMG() {
 		remainTime = totalTime;
+		final int photo = ShowPhoto;
 		new Thread(new Runnable() {
 			public void run() {
 				pause = true;
 				Message m = new Message();
+				m.arg1 = photo;
 				try {
 					// Index mapping: photos 1..opic come from built-in resources, so remote photo
 					// N sits at listPhoto[N - 1 - opic]; with opic = 40, photo 41 reads entry 0
 					// and photo 45 reads entry 4.
-					String uriPic = (String) listPhoto.get(ShowPhoto - 1
+					String uriPic = (String) listPhoto.get(photo - 1
 								- opic)
 								+ mWidth + "/";
-					resizeBmp = ImageUtil.getURLBitmap(uriPic, true);
+					m.obj = ImageUtil.getURLBitmap(uriPic, true);
 					m.what = GUI_STOP_NOTIFIER;
 					// Marks a freshly downloaded picture as not yet cached, so the display handler
 					// writes it to the SD card once.
 					haveSave=false;
 				} catch (Exception e) {
 					Resources r = getResources();
-					resizeBmp = ((BitmapDrawable) r
+					m.obj = ((BitmapDrawable) r
 							.getDrawable(R.drawable.icon)).getBitmap();
 					m.what = GUI_ERROR_NOTIFIER;
 				}

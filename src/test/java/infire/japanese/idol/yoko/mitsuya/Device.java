@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,15 @@ class Device {
 			Thread.sleep(10);
 		}
 		fail("the picture did not load");
+	}
+
+	/** Waits until no loader thread of Main's runs, then shows what they handed over. */
+	static void loadersEnd(Main main) throws InterruptedException {
+		while (Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(f -> f.getClassName().startsWith(Main.class.getName() + "$"))) {
+			Thread.sleep(10);
+		}
+		settle(main);
 	}
 
 	static void click(Main main, int id) throws InterruptedException {

@@ -170,10 +170,11 @@ public class MainTest {
 	}
 
 	@Test
-	public void lifecycleReportsToAnalyticsAndDestroyFreesThePictureAndObservers() throws Exception {
+	public void lifecycleReportsToAnalyticsAndDestroyFreesThePictureObserversAndSlideshow() throws Exception {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
 		Device.settle(main);
+		Device.menu(main, 2);
 		Bitmap shown = Device.get(main, "resizeBmp");
 		ZoomState state = Device.<DynamicZoomControl>get(main, "mZoomControl").getZoomState();
 		controller.pause().stop().destroy();
@@ -181,5 +182,7 @@ public class MainTest {
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("onPause Main")));
 		assertTrue(shown.isRecycled());
 		assertEquals(0, state.countObservers());
+		realTimePasses(main, 3500);
+		assertEquals(2, Device.showPhoto(main));
 	}
 }
