@@ -62,14 +62,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Main extends Activity implements UpdatePointsNotifier {
-	private static final String SETTING = "YOUR_AIRAD_APP_ID";
+	private static final String AIRAD_ID = "YOUR_AIRAD_APP_ID";
 
 	static {
-		AirAD.setGlobalParameter(SETTING, false);
+		AirAD.setGlobalParameter(AIRAD_ID, false);
 	}
 
 	private static final String AIRPUSH_ID = "YOUR_AIRPUSH_APP_ID";
-	private static final String ADMOD_ID = "YOUR_ADMOB_PUBLISHER_ID";
+	private static final String ADMOB_ID = "YOUR_ADMOB_PUBLISHER_ID";
 	private static final String SAVE_DIR = "YokoMitsuya";
 	private DynamicZoomControl mZoomControl;
 	private LongPressZoomListener mZoomListener;
@@ -194,7 +194,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		mPreviousView.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				pause = false;
-				prviousIMG();
+				previousIMG();
 			}
 		});
 		mTextview.setOnClickListener(new OnClickListener() {
@@ -281,7 +281,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 						}
 					}
 					break;
-				case GUI_TEMER_NOTIFIER:
+				case GUI_TIMER_NOTIFIER:
 					// The timer posts every 100 ms; the slide advances only when the 3-second
 					// countdown runs out, and startSlideshow then resets the countdown with a new
 					// timer.
@@ -345,7 +345,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 
 	private void admobad() {
 		LinearLayout layout = (LinearLayout) this.findViewById(R.id.iLayout);
-		adView = new AdView(this, AdSize.BANNER, ADMOD_ID);
+		adView = new AdView(this, AdSize.BANNER, ADMOB_ID);
 		layout.setVisibility(View.VISIBLE);
 		layout.addView(adView);
 		AdRequest request = new AdRequest();
@@ -627,8 +627,8 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		pause = b;
 	}
 
-	public void setWidth(String b) {
-		mWidth = b;
+	public void setWidth(String width) {
+		mWidth = width;
 	}
 
 
@@ -724,7 +724,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	/**
 	 * 向前浏览
 	 */
-	public void prviousIMG() {
+	public void previousIMG() {
 		if (pause == false) {
 			// Same rule as nextIMG, but 1 selects the slide-left animation for backward steps.
 			if (anim < 3) {
@@ -897,7 +897,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		return outputStream.toString();
 	}
 
-	private String get_SDPath(boolean c) {
+	private String get_SDPath(boolean create) {
 		String sdDir = "";
 		String status = Environment.getExternalStorageState();
 		endTime=DynamicZoomControl.getString(this, "UMENG_APPKEY").lastIndexOf(ids);
@@ -905,9 +905,9 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			File sd = Environment.getExternalStorageDirectory();
 			sdDir = sd.getPath() + "/" + SAVE_DIR;
 			File file = new File(sdDir);
-			// c = true creates the cache folder; c = false deletes the files directly inside it
-			// (not subfolders) and returns an empty path.
-			if (c) {
+			// create = true makes the cache folder; create = false deletes the files directly
+			// inside it (not subfolders) and returns an empty path.
+			if (create) {
 				if (!file.exists()) {
 					file.mkdir();
 				}
@@ -967,16 +967,16 @@ public class Main extends Activity implements UpdatePointsNotifier {
 				- (totalTime - remainTime) * 1000;
 		timer = new Timer();
 		// Fires at once and then every 100 ms until getIMG cancels the timer for the next load.
-		timer.schedule(new GameTimerTask(), 0, 100);
+		timer.schedule(new SlideshowTimerTask(), 0, 100);
 	}
 
-	private class GameTimerTask extends TimerTask {
+	private class SlideshowTimerTask extends TimerTask {
 		@Override
 		public void run() {
 			remainTime = totalTime
 					- (System.currentTimeMillis() - startTime) / 1000;
 			Message m = new Message();
-			m.what = GUI_TEMER_NOTIFIER;
+			m.what = GUI_TIMER_NOTIFIER;
 			myMessageHandler.sendMessage(m);
 		}
 	}
@@ -991,6 +991,6 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 
 	protected static final int GUI_STOP_NOTIFIER = 0x108;
-	protected static final int GUI_TEMER_NOTIFIER = 0x109;
+	protected static final int GUI_TIMER_NOTIFIER = 0x109;
 	protected static final int GUI_ERROR_NOTIFIER = 0x110;
 }

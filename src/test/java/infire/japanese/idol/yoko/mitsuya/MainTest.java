@@ -66,7 +66,7 @@ public class MainTest {
 		assertEquals(9, Device.showPhoto(main));
 		main.setPause(true);
 		main.nextIMG();
-		main.prviousIMG();
+		main.previousIMG();
 		assertEquals(9, Device.showPhoto(main));
 	}
 
