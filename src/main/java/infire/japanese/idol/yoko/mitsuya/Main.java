@@ -183,14 +183,14 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			isCN = false;
 			imei = false;
 		}
-		ImageView mNextView = (ImageView) findViewById(R.id.next);
+		ImageView mNextView = findViewById(R.id.next);
 		mNextView.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				pause = false;
 				nextIMG();
 			}
 		});
-		ImageView mPreviousView = (ImageView) findViewById(R.id.previous);
+		ImageView mPreviousView = findViewById(R.id.previous);
 		mPreviousView.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				pause = false;
@@ -344,7 +344,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 
 	private void admobad() {
-		LinearLayout layout = (LinearLayout) this.findViewById(R.id.iLayout);
+		LinearLayout layout = this.findViewById(R.id.iLayout);
 		adView = new AdView(this, AdSize.BANNER, ADMOB_ID);
 		layout.setVisibility(View.VISIBLE);
 		layout.addView(adView);
@@ -817,7 +817,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 					// Index mapping: photos 1..opic come from built-in resources, so remote photo
 					// N sits at listPhoto[N - 1 - opic]; with opic = 40, photo 41 reads entry 0
 					// and photo 45 reads entry 4.
-					String uriPic = (String) listPhoto.get(photo - 1
+					String uriPic = listPhoto.get(photo - 1
 								- opic)
 								+ mWidth + "/";
 					m.obj = ImageUtil.getURLBitmap(uriPic, true);
@@ -838,11 +838,11 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 
 	private void findview() {
-		mImageView = (ImageZoomView) findViewById(R.id.zoomview);
-		mTextview = (TextView) findViewById(R.id.myTextView);
-		mProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
-		mLinearLayout = (LinearLayout) findViewById(R.id.myLayout);
-		ilayout = (LinearLayout) findViewById(R.id.iLayout);
+		mImageView = findViewById(R.id.zoomview);
+		mTextview = findViewById(R.id.myTextView);
+		mProgressBar = findViewById(R.id.myProgressBar);
+		mLinearLayout = findViewById(R.id.myLayout);
+		ilayout = findViewById(R.id.iLayout);
 	}
 
 	private void getListPhoto(String path) {
