@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -348,8 +346,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		adView = new AdView(this, AdSize.BANNER, ADMOB_ID);
 		layout.setVisibility(View.VISIBLE);
 		layout.addView(adView);
-		AdRequest request = new AdRequest();
-		adView.loadAd(request);
+		adView.loadAd(new AdRequest());
 	}
 
 	/**
@@ -359,8 +356,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		if (showad) {
 			ad = new AirAD(this);
 			ad.setBackgroundAutoHidden(true);
-			RelativeLayout.LayoutParams p1;
-			p1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			p1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			p1.addRule(RelativeLayout.BELOW, R.id.iLayout);
@@ -422,8 +418,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		// ShowPhoto is 1-based: 1..opic are built-in drawables decoded here synchronously,
 		// anything higher goes through the SD-card cache and then the network.
 		if (ShowPhoto <= opic) {//判断内置还是网络图
-			Resources r = getResources();
-			resizeBmp = ((BitmapDrawable) r.getDrawable(icons[ShowPhoto - 1]))
+			resizeBmp = ((BitmapDrawable) getResources().getDrawable(icons[ShowPhoto - 1]))
 					.getBitmap();
 			Message m = new Message();
 			m.what = GUI_STOP_NOTIFIER;
@@ -678,9 +673,8 @@ public class Main extends Activity implements UpdatePointsNotifier {
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialoginterface, int i) {
-								String bm = getPackageName();
 								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse("market://details?id=" + bm)));
+										Uri.parse("market://details?id=" + getPackageName())));
 							}
 						}).show();
 			}
@@ -773,8 +767,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		// message arrives.
 		pause = true;
 		final int photo = ShowPhoto;
-		String bName = String.valueOf(ShowPhoto);
-		File f = new File(sdPath + "/" + bName + ".png");
+		File f = new File(sdPath + "/" + ShowPhoto + ".png");
 		if (f.exists()) {
 			// Decoding runs off the UI thread; the result reaches the UI only through
 			// myMessageHandler, which runs on the thread that created it.
@@ -826,8 +819,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 					// writes it to the SD card once.
 					haveSave=false;
 				} catch (Exception e) {
-					Resources r = getResources();
-					m.obj = ((BitmapDrawable) r
+					m.obj = ((BitmapDrawable) getResources()
 							.getDrawable(R.drawable.icon)).getBitmap();
 					m.what = GUI_ERROR_NOTIFIER;
 				}
@@ -846,16 +838,14 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 
 	private void getListPhoto(String path) {
-		AssetManager assetManager = getAssets();
-		String[] tmplist;
 		InputStream inputStream;
 		try {
-			inputStream = assetManager.open(path + ".txt");
+			inputStream = getAssets().open(path + ".txt");
 		} catch (IOException e) {
 			return;
 		}
 		ids = getResources().getString(R.drawable.gray).replace("#", "");//获取ID号
-		tmplist = readTextFile(inputStream).split("\n");
+		String[] tmplist = readTextFile(inputStream).split("\n");
 		// The first line of the list file is skipped, so a file of 11 lines yields 10 remote
 		// photos and PhotoCount = 40 + 11 - 1 = 50; an empty file still yields one (empty) line
 		// and PhotoCount = 40.
@@ -864,8 +854,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		// Starts at 1 to match the skipped first line above; each remaining line is trimmed and
 		// expanded into a full https URL.
 		for (int i = 1; i < tmplist.length; i++) {
-			String tmppath = tmplist[i];
-			tmppath = tmppath.trim();
+			String tmppath = tmplist[i].trim();
 			listPhoto.add("https://lh" + tmppath.replace("xcom/", ".googleusercontent.com/"));
 		}
 		// 添加固有的头像
@@ -902,8 +891,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		String status = Environment.getExternalStorageState();
 		endTime=DynamicZoomControl.getString(this, "UMENG_APPKEY").lastIndexOf(ids);
 		if (status.equals(Environment.MEDIA_MOUNTED)) { // 判断sd卡是否存在
-			File sd = Environment.getExternalStorageDirectory();
-			sdDir = sd.getPath() + "/" + SAVE_DIR;
+			sdDir = Environment.getExternalStorageDirectory().getPath() + "/" + SAVE_DIR;
 			File file = new File(sdDir);
 			// create = true makes the cache folder; create = false deletes the files directly
 			// inside it (not subfolders) and returns an empty path.
