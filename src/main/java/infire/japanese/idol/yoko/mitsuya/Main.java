@@ -297,7 +297,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 				super.handleMessage(msg);
 			}
 		};
-		settings = getSharedPreferences("YokoMitsuya", 0);
+		settings = getSharedPreferences("YokoMitsuya", MODE_PRIVATE);
 		ShowPhoto = settings.getInt("ShowPhoto", 0);
 		showad = settings.getBoolean("More", true);
 		// Runs after the saved "More" flag is read, so freepic and PhotoCount are set before the
@@ -636,7 +636,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialoginterface,
 								int i) {
-							settings = getSharedPreferences("YokoMitsuya", 0);
+							settings = getSharedPreferences("YokoMitsuya", MODE_PRIVATE);
 							// Stores ShowPhoto - 1 because onCreate calls nextIMG once, which
 							// steps forward and reopens the same picture on the next start.
 							settings.edit()
@@ -661,7 +661,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 							public void onClick(DialogInterface dialoginterface,
 									int i) {
 								settings = getSharedPreferences("YokoMitsuya",
-										0);
+										MODE_PRIVATE);
 								settings.edit()
 										.putInt("ShowPhoto", ShowPhoto - 1)
 										.commit();
@@ -858,7 +858,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			listPhoto.add("https://lh" + tmppath.replace("xcom/", ".googleusercontent.com/"));
 		}
 		// 添加固有的头像
-		int resId = 2130837506;
+		int resId = R.drawable.p01;
 		// Fills icons[0..opic-1] with consecutive resource ids, so getIMG can index it with
 		// ShowPhoto - 1 for photos 1..opic.
 		for (int j = 0; j < opic; j++, resId++) {

@@ -3,6 +3,7 @@ package infire.japanese.idol.yoko.mitsuya;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ class Device {
 	/** Starts Main with the position that the exit dialog saved. */
 	static Main start(int savedShowPhoto) throws InterruptedException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RuntimeEnvironment.getApplication().getSharedPreferences("YokoMitsuya", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("YokoMitsuya", Context.MODE_PRIVATE).edit()
 				.putInt("ShowPhoto", savedShowPhoto).commit();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		settle(main);

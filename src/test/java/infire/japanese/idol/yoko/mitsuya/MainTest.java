@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -156,7 +157,7 @@ public class MainTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals(4, main.getSharedPreferences("YokoMitsuya", 0).getInt("ShowPhoto", -1));
+		assertEquals(4, main.getSharedPreferences("YokoMitsuya", Context.MODE_PRIVATE).getInt("ShowPhoto", -1));
 	}
 
 	@Test

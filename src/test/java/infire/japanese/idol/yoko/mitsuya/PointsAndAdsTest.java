@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class PointsAndAdsTest {
 		assertEquals(43, (int) Device.<Integer>get(main, "freepic"));
 		award(main, 250);
 		assertFalse(Device.<Boolean>get(main, "showad"));
-		assertFalse(main.getSharedPreferences("YokoMitsuya", 0).getBoolean("More", true));
+		assertFalse(main.getSharedPreferences("YokoMitsuya", Context.MODE_PRIVATE).getBoolean("More", true));
 		assertEquals(View.GONE, main.findViewById(R.id.iLayout).getVisibility());
 	}
 
