@@ -775,8 +775,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 				public void run() {
 					try {
 						Message m = new Message();
-						m.obj = BitmapFactory.decodeFile(sdPath + "/"
-								+ photo + ".png");
+						m.obj = BitmapFactory.decodeFile(f.getPath());
 						// A file cut short or unreadable decodes to null: fetch the picture again.
 						if (m.obj == null) {
 							remoteIMG();
